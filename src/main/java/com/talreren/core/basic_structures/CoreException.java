@@ -1,0 +1,39 @@
+package com.talreren.core.basic_structures;
+
+import android.util.Log;
+
+public class CoreException extends Exception {
+    private static final String TAG = "CoreException";
+    /**
+     * -10000 equals EnumErrorCode.EC_UNKNOWN; constructors given no code keep it.
+     */
+    int errorCode = -10000;
+
+    CoreException() {
+    }
+
+    public CoreException(int errorCode, String message) {
+        super(message);
+        // Only this public constructor writes to the log.
+        Log.e(TAG, "CoreException() called with: errorCode = [" + errorCode + "], message = [" + message + "]");
+        this.errorCode = errorCode;
+    }
+
+    CoreException(int errorCode, String message, Throwable cause) {
+        super(message, cause);
+        this.errorCode = errorCode;
+    }
+
+    CoreException(String message) {
+        super(message);
+    }
+
+
+    CoreException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
