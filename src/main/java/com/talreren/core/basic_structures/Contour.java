@@ -53,6 +53,11 @@ public class Contour implements TransformUtil.Transformable {
     }
 
     @Override
+    public Contour copy() {
+        return clone();
+    }
+
+    @Override
     public Contour transformByMatrix(Matrix matrix) {
         return TransformUtil.transformShape(matrix, this);
     }

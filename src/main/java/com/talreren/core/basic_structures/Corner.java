@@ -75,6 +75,11 @@ public class Corner implements TransformUtil.Transformable {
     }
 
     @Override
+    public Corner copy() {
+        return clone();
+    }
+
+    @Override
     public Corner transformByMatrix(Matrix matrix) {
         return TransformUtil.transformShape(matrix, this);
     }

@@ -56,6 +56,11 @@ public class Edge implements TransformUtil.Transformable {
     }
 
     @Override
+    public Edge copy() {
+        return clone();
+    }
+
+    @Override
     public Edge transformByMatrix(Matrix matrix) {
         return TransformUtil.transformShape(matrix, this);
     }

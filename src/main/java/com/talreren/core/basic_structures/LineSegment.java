@@ -8,7 +8,7 @@ import com.talreren.core.util.TransformUtil;
 /**
  * Defines a line segment.
  */
-public class LineSegment implements TransformUtil.Transformable<LineSegment> {
+public class LineSegment implements TransformUtil.Transformable {
     public Point startPoint;
     public Point endPoint;
 
@@ -69,6 +69,11 @@ public class LineSegment implements TransformUtil.Transformable<LineSegment> {
         // Built with the copy constructor rather than Object.clone(), so it needs no Cloneable and
         // shares no Point with the original.
         return new LineSegment(this);
+    }
+
+    @Override
+    public LineSegment copy() {
+        return clone();
     }
 
     /**

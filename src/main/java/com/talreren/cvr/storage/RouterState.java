@@ -8,7 +8,7 @@ public final class RouterState {
     public boolean routeRemote = false;
     public boolean routeAlways = false;
 
-    public final boolean shouldRoute() {
+    public final boolean isActive() {
         // True when routeAlways is set, or when neither routeLocal nor routeRemote is set.
         return routeAlways || (!routeLocal && !routeRemote);
     }

@@ -1,0 +1,22 @@
+package com.talreren.core.log;
+
+/**
+ * Sends every entry to the terminal through the given format strategy.
+ */
+public class AndroidLogAdapter implements LogAdapter {
+    private final FormatStrategy formatStrategy;
+
+    public AndroidLogAdapter(FormatStrategy formatStrategy) {
+        this.formatStrategy = formatStrategy;
+    }
+
+    @Override
+    public boolean isLoggable(int priority, String tag) {
+        return true;
+    }
+
+    @Override
+    public void log(int priority, String tag, String message) {
+        formatStrategy.log(priority, tag, message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talreren.cvr;
+
+/**
+ * The result of capturing one image.
+ */
+public class CapturedResult {
+}

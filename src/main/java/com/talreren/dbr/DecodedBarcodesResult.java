@@ -1,0 +1,7 @@
+package com.talreren.dbr;
+
+/**
+ * The decoded barcodes of a captured image.
+ */
+public class DecodedBarcodesResult {
+}

@@ -1,0 +1,7 @@
+package com.talreren.dbr;
+
+/**
+ * Simplified settings of the barcode reader.
+ */
+public class SimplifiedBarcodeReaderSettings {
+}

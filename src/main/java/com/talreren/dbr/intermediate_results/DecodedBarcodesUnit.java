@@ -1,0 +1,7 @@
+package com.talreren.dbr.intermediate_results;
+
+/**
+ * An intermediate result unit of the barcode reader.
+ */
+public class DecodedBarcodesUnit {
+}

@@ -1,0 +1,7 @@
+package com.talreren.ddn;
+
+/**
+ * The detected quads of a captured image.
+ */
+public class DetectedQuadsResult {
+}

@@ -1,0 +1,7 @@
+package com.talreren.ddn;
+
+/**
+ * The normalized images of a captured image.
+ */
+public class NormalizedImagesResult {
+}

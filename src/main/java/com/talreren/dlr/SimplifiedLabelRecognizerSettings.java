@@ -1,0 +1,7 @@
+package com.talreren.dlr;
+
+/**
+ * Simplified settings of the label recognizer.
+ */
+public class SimplifiedLabelRecognizerSettings {
+}

@@ -1,0 +1,8 @@
+package com.talreren.license;
+
+/**
+ * Holds the device id that LicenseUtil loads or creates.
+ */
+class DeviceIdHolder {
+    String deviceId;
+}
