@@ -14,9 +14,19 @@ public final class LicenseServerStandIn implements AutoCloseable {
     private final HttpServer server;
 
     public LicenseServerStandIn() throws IOException {
+        this(0);
+    }
+
+    /** Answers each request after the given delay. */
+    public LicenseServerStandIn(int answerDelayMillis) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
+            try {
+                Thread.sleep(answerDelayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] answer = "{\"errorCode\":-10003,\"errorMessage\":\"The license is invalid.\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(403, answer.length);
             try (OutputStream body = exchange.getResponseBody()) {

@@ -17,6 +17,8 @@ public class ShadowMultiFrameResultCrossFilter {
         public final Map<Integer, Boolean> crossVerification = new ConcurrentHashMap<>();
         public final Map<Integer, Boolean> deduplication = new ConcurrentHashMap<>();
         public final Map<Integer, Integer> forgetTime = new ConcurrentHashMap<>();
+        /** When an item of each type and content last passed, for deduplication. */
+        public final Map<String, Long> delivered = new ConcurrentHashMap<>();
     }
 
     private static Settings settings(long instance) {
