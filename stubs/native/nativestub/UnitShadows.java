@@ -105,6 +105,14 @@ public final class UnitShadows {
             }
         }
 
+        static int setImage(long instance, ImageData image) {
+            if (image == null) {
+                return EnumErrorCode.EC_NULL_POINTER;
+            }
+            state(instance).imageData = image;
+            return EnumErrorCode.EC_OK;
+        }
+
         @Implementation
         protected void nativeRetain(long instance) {
         }
@@ -140,8 +148,10 @@ public final class UnitShadows {
         }
     }
 
-    /** Units that hold one image. */
-    public abstract static class ImageUnit extends Unit {
+    // Robolectric looks for a shadow method on the shadow of the class that declares the native, so
+    // each image unit declares its own pair.
+    @Implements(className = "com.talreren.core.intermediate_results.BinaryImageUnit$CppProxy")
+    public static class Binary extends Unit {
         @Implementation
         protected ImageData nativeGetImageData(long instance) {
             return state(instance).imageData;
@@ -149,48 +159,112 @@ public final class UnitShadows {
 
         @Implementation
         protected int nativeSetImageData(long instance, ImageData image) {
-            if (image == null) {
-                return EnumErrorCode.EC_NULL_POINTER;
-            }
-            state(instance).imageData = image;
-            return EnumErrorCode.EC_OK;
+            return setImage(instance, image);
         }
     }
 
-    @Implements(className = "com.talreren.core.intermediate_results.BinaryImageUnit$CppProxy")
-    public static class Binary extends ImageUnit {
-    }
-
     @Implements(className = "com.talreren.core.intermediate_results.ColourImageUnit$CppProxy")
-    public static class Colour extends ImageUnit {
+    public static class Colour extends Unit {
+        @Implementation
+        protected ImageData nativeGetImageData(long instance) {
+            return state(instance).imageData;
+        }
+
+        @Implementation
+        protected int nativeSetImageData(long instance, ImageData image) {
+            return setImage(instance, image);
+        }
     }
 
     @Implements(className = "com.talreren.core.intermediate_results.EnhancedGrayscaleImageUnit$CppProxy")
-    public static class EnhancedGrayscale extends ImageUnit {
+    public static class EnhancedGrayscale extends Unit {
+        @Implementation
+        protected ImageData nativeGetImageData(long instance) {
+            return state(instance).imageData;
+        }
+
+        @Implementation
+        protected int nativeSetImageData(long instance, ImageData image) {
+            return setImage(instance, image);
+        }
     }
 
     @Implements(className = "com.talreren.core.intermediate_results.GrayscaleImageUnit$CppProxy")
-    public static class Grayscale extends ImageUnit {
+    public static class Grayscale extends Unit {
+        @Implementation
+        protected ImageData nativeGetImageData(long instance) {
+            return state(instance).imageData;
+        }
+
+        @Implementation
+        protected int nativeSetImageData(long instance, ImageData image) {
+            return setImage(instance, image);
+        }
     }
 
     @Implements(className = "com.talreren.core.intermediate_results.ScaledDownColourImageUnit$CppProxy")
-    public static class ScaledDownColour extends ImageUnit {
+    public static class ScaledDownColour extends Unit {
+        @Implementation
+        protected ImageData nativeGetImageData(long instance) {
+            return state(instance).imageData;
+        }
+
+        @Implementation
+        protected int nativeSetImageData(long instance, ImageData image) {
+            return setImage(instance, image);
+        }
     }
 
     @Implements(className = "com.talreren.core.intermediate_results.TextRemovedBinaryImageUnit$CppProxy")
-    public static class TextRemovedBinary extends ImageUnit {
+    public static class TextRemovedBinary extends Unit {
+        @Implementation
+        protected ImageData nativeGetImageData(long instance) {
+            return state(instance).imageData;
+        }
+
+        @Implementation
+        protected int nativeSetImageData(long instance, ImageData image) {
+            return setImage(instance, image);
+        }
     }
 
     @Implements(className = "com.talreren.core.intermediate_results.TextureRemovedBinaryImageUnit$CppProxy")
-    public static class TextureRemovedBinary extends ImageUnit {
+    public static class TextureRemovedBinary extends Unit {
+        @Implementation
+        protected ImageData nativeGetImageData(long instance) {
+            return state(instance).imageData;
+        }
+
+        @Implementation
+        protected int nativeSetImageData(long instance, ImageData image) {
+            return setImage(instance, image);
+        }
     }
 
     @Implements(className = "com.talreren.core.intermediate_results.TextureRemovedGrayscaleImageUnit$CppProxy")
-    public static class TextureRemovedGrayscale extends ImageUnit {
+    public static class TextureRemovedGrayscale extends Unit {
+        @Implementation
+        protected ImageData nativeGetImageData(long instance) {
+            return state(instance).imageData;
+        }
+
+        @Implementation
+        protected int nativeSetImageData(long instance, ImageData image) {
+            return setImage(instance, image);
+        }
     }
 
     @Implements(className = "com.talreren.core.intermediate_results.TransformedGrayscaleImageUnit$CppProxy")
-    public static class TransformedGrayscale extends ImageUnit {
+    public static class TransformedGrayscale extends Unit {
+        @Implementation
+        protected ImageData nativeGetImageData(long instance) {
+            return state(instance).imageData;
+        }
+
+        @Implementation
+        protected int nativeSetImageData(long instance, ImageData image) {
+            return setImage(instance, image);
+        }
     }
 
     @Implements(className = "com.talreren.core.intermediate_results.ContoursUnit$CppProxy")

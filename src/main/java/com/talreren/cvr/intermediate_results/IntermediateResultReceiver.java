@@ -13,6 +13,7 @@ import com.talreren.core.intermediate_results.PredetectedRegionsUnit;
 import com.talreren.core.intermediate_results.ScaledDownColourImageUnit;
 import com.talreren.core.intermediate_results.ShortLinesUnit;
 import com.talreren.core.intermediate_results.TextRemovedBinaryImageUnit;
+import com.talreren.core.intermediate_results.TextRemovedBinaryImageUnit;
 import com.talreren.core.intermediate_results.TextZonesUnit;
 import com.talreren.core.intermediate_results.TextureDetectionResultUnit;
 import com.talreren.core.intermediate_results.TextureRemovedBinaryImageUnit;
@@ -264,6 +265,16 @@ public interface IntermediateResultReceiver {
      * @param info          Extra information about the intermediate result.
      */
     default void onTextZonesUnitReceived(TextZonesUnit textZonesUnit, IntermediateResultExtraInfo info) {
+
+    }
+
+    /**
+     * Called when a text removed binary image unit is received.
+     *
+     * @param textRemovedBinaryImageUnit The object of TextRemovedBinaryImageUnit class.
+     * @param info                       Extra information about the intermediate result.
+     */
+    default void onTextRemovedBinaryImageUnitReceived(TextRemovedBinaryImageUnit textRemovedBinaryImageUnit, IntermediateResultExtraInfo info) {
 
     }
 
