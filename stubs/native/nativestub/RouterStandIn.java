@@ -441,20 +441,17 @@ public class RouterStandIn {
                 {"onShortLinesUnitReceived", unit(ShortLinesUnit.class, 1 << 14, hashId, image, null, lines)},
         };
         IntermediateResultExtraInfo info = new IntermediateResultExtraInfo();
-        for (long handle : manager.controllers) {
-            NativeReceiverController controller = NativeStandIn.get(handle);
-            if (controller == null) {
-                continue;
-            }
-            try {
-                Method callback = NativeReceiverController.class.getDeclaredMethod("onUnitReceived", String.class, Object.class, IntermediateResultExtraInfo.class);
-                callback.setAccessible(true);
-                for (Object[] unit : units) {
+        try {
+            Method callback = NativeReceiverController.class.getDeclaredMethod("onUnitReceived", String.class, Object.class, IntermediateResultExtraInfo.class);
+            callback.setAccessible(true);
+            for (long handle : manager.controllers) {
+                NativeReceiverController controller = NativeStandIn.get(handle);
+                for (Object[] unit : controller == null ? new Object[0][] : units) {
                     callback.invoke(controller, unit[0], unit[1], info);
                 }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
