@@ -5,10 +5,7 @@ import android.content.Context;
 import com.talreren.core.basic_structures.CoreException;
 import com.talreren.core.basic_structures.EnumErrorCode;
 
-import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.IOException;
 
 /**
  * Initialises the licence: sends it with this device's id to the licence server and reports the
@@ -61,7 +58,7 @@ public final class LicenseManager {
             }
             return new CoreException(errorCode == EnumErrorCode.EC_OK ? EnumErrorCode.EC_LICENSE_INVALID : errorCode,
                     answer.optString("errorMessage", "The license is refused."));
-        } catch (IOException | JSONException e) {
+        } catch (Exception e) {
             return new CoreException(EnumErrorCode.EC_LICENSE_INIT_FAILED, "License initialization failed: " + e.getMessage());
         }
     }

@@ -64,4 +64,12 @@ public class LicenseManagerTest {
         }
         assertEquals(EnumErrorCode.EC_FAILED_TO_REACH_DLS, initAgainst(url).getErrorCode());
     }
+
+    @Test
+    public void deviceWithoutUsableIdEndsInitWithFailure() throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        try (LicenseServerStandIn server = new LicenseServerStandIn()) {
+            assertEquals(EnumErrorCode.EC_LICENSE_INIT_FAILED, initAgainst(server.url()).getErrorCode());
+        }
+    }
 }

@@ -13,7 +13,6 @@ import com.talreren.core.intermediate_results.PredetectedRegionsUnit;
 import com.talreren.core.intermediate_results.ScaledDownColourImageUnit;
 import com.talreren.core.intermediate_results.ShortLinesUnit;
 import com.talreren.core.intermediate_results.TextRemovedBinaryImageUnit;
-import com.talreren.core.intermediate_results.TextRemovedBinaryImageUnit;
 import com.talreren.core.intermediate_results.TextZonesUnit;
 import com.talreren.core.intermediate_results.TextureDetectionResultUnit;
 import com.talreren.core.intermediate_results.TextureRemovedBinaryImageUnit;
