@@ -3,7 +3,7 @@ package com.talreren.core.basic_structures;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 public abstract class CapturedResultItem {
     protected CppProxy cppInstance;
@@ -41,7 +41,7 @@ public abstract class CapturedResultItem {
     }
 
     public static class CppProxy {
-        protected static final WeakHashMap<Long, WeakReference<CppProxy>> cppProxyMap = new WeakHashMap<>();
+        protected static final HashMap<Long, WeakReference<CppProxy>> cppProxyMap = new HashMap<>();
 
         public final long mInstance;
 
@@ -88,6 +88,10 @@ public abstract class CapturedResultItem {
         protected void finalize() throws Throwable {
             super.finalize();
             nativeRelease(this.mInstance);
+            // Drops the cleared entry; a newer proxy for the same handle keeps its own.
+            synchronized (cppProxyMap) {
+                cppProxyMap.computeIfPresent(this.mInstance, (key, reference) -> reference.get() == null ? null : reference);
+            }
         }
 
         private CapturedResultItem getReferenceItem() {

@@ -57,6 +57,10 @@ public class ImageData {
         if (bm == null) {
             return null;
         }
+        // Other configs are converted first, so the buffer always holds 4 bytes a pixel.
+        if (bm.getConfig() != Bitmap.Config.ARGB_8888) {
+            bm = bm.copy(Bitmap.Config.ARGB_8888, false);
+        }
         // The buffer is sized to exactly getByteCount(). For example, a 100x50 ARGB_8888 bitmap
         // gives 20000 bytes.
         int bytes = bm.getByteCount();
@@ -67,9 +71,9 @@ public class ImageData {
         imageData.bytes = buf.array();
         imageData.width = bm.getWidth();
         imageData.height = bm.getHeight();
-        // Stride assumes 4 bytes per pixel, so a width of 100 gives 400. It agrees with
-        // getByteCount only for a bitmap config using 4 bytes per pixel.
-        imageData.stride = bm.getWidth() * 4;
+        // Stride is the bitmap's own row length, padding included, so a width of 100 gives at
+        // least 400.
+        imageData.stride = bm.getRowBytes();
         imageData.format = 10;
 
         // Orientation is left at 0 and imageTag at null, so toBitmap on this result does no

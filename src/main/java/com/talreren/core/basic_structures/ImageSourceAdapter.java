@@ -238,7 +238,9 @@ public abstract class ImageSourceAdapter {
      */
     public void setColourChannelUsageType(int type) {
         DmLog.i(TAG, "setColourChannelUsageType: Func start. Called with: type = [" + type + "]");
-        nativeSetColourChannelUsageType(mISAInstance, type);
+        if (mISAInstance != 0) {
+            nativeSetColourChannelUsageType(mISAInstance, type);
+        }
         DmLog.i(TAG, "setColourChannelUsageType: Func end.");
     }
 

@@ -7,7 +7,7 @@ import com.talreren.core.basic_structures.ImageTag;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * The IntermediateResultUnit class represents the base model of an intermediate result unit.
@@ -105,10 +105,10 @@ public abstract class IntermediateResultUnit {
         /**
          * Maps a native pointer to its proxy, so units wrapping the same pointer share one proxy
          * and one retain. Values are weak, so an unused proxy can be collected and its finalizer
-         * then releases the pointer.
+         * then releases the pointer and drops the entry.
          */
-        protected static final WeakHashMap<Long, WeakReference<CppProxy>> cppProxyMap =
-                new WeakHashMap<>();
+        protected static final HashMap<Long, WeakReference<CppProxy>> cppProxyMap =
+                new HashMap<>();
 
         /**
          * Each proxy retains its native object exactly once; finalize performs the matching
@@ -206,6 +206,9 @@ public abstract class IntermediateResultUnit {
         {
             super.finalize();
             nativeRelease(mInstance);
+            synchronized (cppProxyMap) {
+                cppProxyMap.computeIfPresent(mInstance, (key, reference) -> reference.get() == null ? null : reference);
+            }
         }
     }
 }

@@ -5,7 +5,7 @@ import com.talreren.core.basic_structures.Quadrilateral;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * Java view of a native region element; every accessor forwards to cppInstance, which holds no
@@ -18,7 +18,7 @@ public abstract class RegionObjectElement
 	 * native object stays alive while the proxy does.
 	 */
 	public static class CppProxy {
-		protected static final WeakHashMap<Long, WeakReference<CppProxy>> cppProxyMap = new WeakHashMap<>();
+		protected static final HashMap<Long, WeakReference<CppProxy>> cppProxyMap = new HashMap<>();
 
 		public final long mInstance;
 		protected CppProxy(long instance) {
@@ -28,7 +28,7 @@ public abstract class RegionObjectElement
 
 		protected static CppProxy getInstance(long instance, Class<? extends CppProxy> cls) {
 			CppProxy cppProxy = null;
-			// WeakHashMap is not thread-safe, so lookup and insert share one lock; a still-live
+			// HashMap is not thread-safe, so lookup and insert share one lock; a still-live
 			// proxy for the same handle is reused.
 			synchronized (cppProxyMap) {
 				WeakReference<? extends CppProxy> cppProxyWeakReference = cppProxyMap.get(instance);
@@ -50,6 +50,10 @@ public abstract class RegionObjectElement
 		protected void finalize() throws Throwable {
 			super.finalize();
 			nativeRelease(mInstance);
+			// Drops the cleared entry; a newer proxy for the same handle keeps its own.
+			synchronized (cppProxyMap) {
+				cppProxyMap.computeIfPresent(mInstance, (key, reference) -> reference.get() == null ? null : reference);
+			}
 		}
 
 		private Quadrilateral getLocation()

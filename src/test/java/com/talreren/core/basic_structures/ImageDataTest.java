@@ -38,6 +38,11 @@ public class ImageDataTest {
         assertEquals(8, image.bytes.length);
         assertEquals(8, image.stride);
         assertArrayEquals(new int[]{Color.rgb(10, 20, 30), Color.rgb(200, 100, 50)}, pixels(image));
+        // A bitmap with 2 bytes a pixel converts as well.
+        Bitmap narrow = Bitmap.createBitmap(2, 1, Bitmap.Config.RGB_565);
+        narrow.setPixel(0, 0, Color.RED);
+        narrow.setPixel(1, 0, Color.BLUE);
+        assertArrayEquals(new int[]{Color.RED, Color.BLUE}, pixels(ImageData.fromBitmap(narrow)));
     }
 
     @Test
