@@ -42,8 +42,8 @@ public final class FileHelper {
                     StringBuilder stringBuilder = new StringBuilder();
                     String line;
                     while ((line = bufferedReader.readLine()) != null) {
-                        // Line breaks are dropped, not kept: "a\nb" reads as "ab".
-                        stringBuilder.append(line);
+                        // Every line gets "\n", as AssetFiles.readText does: "a\nb" reads as "a\nb\n".
+                        stringBuilder.append(line).append("\n");
                     }
                     text = stringBuilder.toString();
                 }

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -92,6 +93,7 @@ public final class ModelUtil {
                         HttpURLConnection connection = (HttpURLConnection) new URL(modelUrl).openConnection();
                         connection.setRequestMethod("GET");
                         connection.setConnectTimeout(60000);
+                        connection.setReadTimeout(60000);
                         connection.connect();
                         int responseCode = connection.getResponseCode();
                         if(responseCode == 200){
@@ -133,7 +135,13 @@ public final class ModelUtil {
                     }
                     FileHelper.writeBytes(modelDataOnLine, targetFile);
                 }
-                Map<String, byte[]> appendedModelMap = ModelBundle.parse(ByteBuffer.wrap(modelDataOnLine));
+                Map<String, byte[]> appendedModelMap;
+                try {
+                    appendedModelMap = ModelBundle.parse(ByteBuffer.wrap(modelDataOnLine));
+                } catch (BufferUnderflowException e) {
+                    DmLog.i("ModelUtil", "loadDlrModelFromOnline: model data of " + modelName + " is cut short.");
+                    return;
+                }
                 DmLog.i("ModelUtil", "loadDlrModelFromOnline: before loadDLRModelFromParsedMap. Model name: " + modelName);
                 appendParsedModel(appendedModelMap);
                 DmLog.i("ModelUtil", "loadDlrModelFromOnline: after loadDLRModelFromParsedMap. Model name: " + modelName + ".");

@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import nativestub.ShadowNativeModelUtil;
 
@@ -46,8 +49,29 @@ public class ModelUtilTest {
     public void missingAssetModelFallsBackToTheCache() {
         byte[] bundle = AssetFiles.readBytes(context, "CharacterModel/Letters.data");
         FileHelper.writeBytes(bundle, new File(context.getCacheDir(), "QWNtZQ==/CharacterModel/Cached.data"));
+        FileHelper.writeBytes("[A-C]\n[0-9]\n".getBytes(), new File(context.getCacheDir(), "QWNtZQ==/CharacterModel/CachedFilter.txt"));
         ModelUtil.loadDlrModel(context, "Cached");
         assertTrue(ShadowNativeModelUtil.models.containsKey("Letters"));
+        assertEquals("[A-C]\n[0-9]\n", ShadowNativeModelUtil.modelFilters.get("Cached"));
+    }
+
+    @Test
+    public void cutShortCachedModelIsSkippedWithoutCrashing() throws Exception {
+        byte[] bundle = AssetFiles.readBytes(context, "CharacterModel/Letters.data");
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            for (int length : new int[]{0, bundle.length / 2}) {
+                String name = "Cut" + length;
+                FileHelper.writeBytes(Arrays.copyOf(bundle, length), new File(context.getCacheDir(), "QWNtZQ==/CharacterModel/" + name + ".data"));
+                ModelUtil.loadDlrModel(context, name);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(List.of(), uncaught);
+        assertTrue(ShadowNativeModelUtil.models.isEmpty());
     }
 
     @Test
