@@ -101,7 +101,7 @@ public class CaptureVisionRouter {
     }
 
     /**
-     * Order matters. Capturing is stopped first; setting routeLocal also ends a startCapturing
+     * Order matters. Capturing is stopped first; setting stopped also ends a startCapturing
      * task still waiting for the license. Receivers, listeners and filters are then detached while
      * the native instance still exists. The instance itself is destroyed last.
      */
@@ -109,7 +109,7 @@ public class CaptureVisionRouter {
     private void destroy() {
         DmLog.i(TAG, "destroy: Func start.");
 
-        mRouterState.routeLocal = true;
+        mRouterState.stopped = true;
         nativeStopCapture(mInstance,true);
 
         nativeRemoveCapturedResultReceiverForDCE(mInstance, mAddress_CRRForDCE);
@@ -245,13 +245,13 @@ public class CaptureVisionRouter {
 
         loadResource(templateName);
 
-        // routeAlways is set only while the synchronous native capture runs. The dispatcher and
+        // inSingleCapture is set only while the synchronous native capture runs. The dispatcher and
         // intermediate result manager read it from the shared RouterState.
-        mRouterState.routeAlways = true;
+        mRouterState.inSingleCapture = true;
 
         CapturedResult capturedResult = nativeCaptureImageData(mInstance, imageData, templateName);
 
-        mRouterState.routeAlways = false;
+        mRouterState.inSingleCapture = false;
 
         DmLog.i(TAG, "capture: Func end. Returned: " + capturedResult);
 
@@ -265,13 +265,13 @@ public class CaptureVisionRouter {
 
         loadResource(templateName);
 
-        mRouterState.routeAlways = true;
+        mRouterState.inSingleCapture = true;
 
         // The bitmap is converted to ImageData and then takes the same native path as the
         // ImageData overload.
         CapturedResult capturedResult = nativeCaptureImageData(mInstance, ImageData.fromBitmap(bitmap), templateName);
 
-        mRouterState.routeAlways = false;
+        mRouterState.inSingleCapture = false;
 
         DmLog.i(TAG, "capture: Func end. Returned: " + capturedResult);
 
@@ -285,12 +285,12 @@ public class CaptureVisionRouter {
 
         loadResource(templateName);
 
-        mRouterState.routeAlways = true;
+        mRouterState.inSingleCapture = true;
 
         // The bytes are handed to native code as an encoded file, not as raw pixels.
         CapturedResult capturedResult = nativeCaptureFileBytes(mInstance, fileBytes, templateName);
 
-        mRouterState.routeAlways = false;
+        mRouterState.inSingleCapture = false;
 
         DmLog.i(TAG, "capture: Func end. Returned: " + capturedResult);
 
@@ -304,11 +304,11 @@ public class CaptureVisionRouter {
 
         loadResource(templateName);
 
-        mRouterState.routeAlways = true;
+        mRouterState.inSingleCapture = true;
 
         CapturedResult capturedResult = nativeCaptureFile(mInstance, filePath, templateName);
 
-        mRouterState.routeAlways = false;
+        mRouterState.inSingleCapture = false;
 
         DmLog.i(TAG, "capture: Func end. Returned: " + capturedResult);
 
@@ -487,9 +487,9 @@ public class CaptureVisionRouter {
     public void pauseCapturing() {
         DmLog.i(TAG, "pauseCapturing: Func start.");
 
-        // routeRemote is set before pausing and cleared in resumeCapturing only after resuming, so
+        // paused is set before pausing and cleared in resumeCapturing only after resuming, so
         // the flag covers the whole paused interval.
-        mRouterState.routeRemote = true;
+        mRouterState.paused = true;
         nativePauseCapturing(mInstance);
 
         DmLog.i(TAG, "pauseCapturing: Func start.");
@@ -564,7 +564,7 @@ public class CaptureVisionRouter {
         DmLog.i(TAG, "resumeCapturing: Func start.");
 
         nativeResumeCapturing(mInstance);
-        mRouterState.routeRemote = false;
+        mRouterState.paused = false;
 
         DmLog.i(TAG, "resumeCapturing: Func start.");
     }
@@ -601,7 +601,7 @@ public class CaptureVisionRouter {
 
         // Cleared before the task is queued, so a stopCapturing call made after this returns stops
         // the pending start.
-        mRouterState.routeLocal = false;
+        mRouterState.stopped = false;
 
         // The completion listener is invoked on the executor thread, not on the caller's thread.
         startCapturingThread.submit(() -> {
@@ -615,9 +615,9 @@ public class CaptureVisionRouter {
             // whichever comes first. Native capture is then started exactly once, and the break
             // ends the loop. If the license finishes at 1200 ms, capture starts at about 1200 ms;
             // if it never finishes, capture starts at about 5000 ms. If stopCapturing sets
-            // routeLocal during the wait, the loop exits without starting capture and without
+            // stopped during the wait, the loop exits without starting capture and without
             // calling the listener.
-            while (!mRouterState.routeLocal) {
+            while (!mRouterState.stopped) {
                 if (System.currentTimeMillis() - startTime < 5000 && !LicenseManager.isInitLicenseFinished()) {
                     continue;
                 }
@@ -652,7 +652,7 @@ public class CaptureVisionRouter {
 
         // Set before the native stop so a startCapturing task still waiting for the license exits
         // without starting.
-        mRouterState.routeLocal = true;
+        mRouterState.stopped = true;
         nativeStopCapture(mInstance,true);
 
         DmLog.i(TAG, "stopCapturing: Func end.");

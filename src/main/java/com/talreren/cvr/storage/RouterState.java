@@ -4,12 +4,12 @@ package com.talreren.cvr.storage;
  * Holds the flags that decide whether routing should happen.
  */
 public final class RouterState {
-    public boolean routeLocal = false;
-    public boolean routeRemote = false;
-    public boolean routeAlways = false;
+    public boolean stopped = false;
+    public boolean paused = false;
+    public boolean inSingleCapture = false;
 
     public final boolean isActive() {
-        // True when routeAlways is set, or when neither routeLocal nor routeRemote is set.
-        return routeAlways || (!routeLocal && !routeRemote);
+        // True when inSingleCapture is set, or when neither stopped nor paused is set.
+        return inSingleCapture || (!stopped && !paused);
     }
 }
