@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class CapturedResultDispatcher implements CapturedResultReceiver {
 
-    private long nativeHandle2;
+    private long nativeHandle;
     private final ConcurrentHashMap<CapturedResultReceiver, Integer> receivers;
     private final RouterState resultGate;
     int observedTypes;
@@ -24,11 +24,11 @@ public final class CapturedResultDispatcher implements CapturedResultReceiver {
         receivers = new ConcurrentHashMap<>();
         observedTypes = 0;
         resultGate = gate;
-        nativeHandle2 = NativeClass.nativeCreateInstance(CapturedResultDispatcher.this);
+        nativeHandle = NativeClass.nativeCreateInstance(this);
     }
 
     public final long getNativeHandle() {
-        return nativeHandle2;
+        return nativeHandle;
     }
 
     public final void addReceiver(CapturedResultReceiver receiver) {
@@ -65,7 +65,7 @@ public final class CapturedResultDispatcher implements CapturedResultReceiver {
 
         receivers.put(receiver, observedTypesTmp);
         observedTypes |= observedTypesTmp;
-        NativeClass.nativeSetObservedTypes(nativeHandle2, observedTypes);
+        NativeClass.nativeSetObservedTypes(nativeHandle, observedTypes);
     }
 
     public final void removeReceiver(CapturedResultReceiver receiver){
@@ -73,18 +73,18 @@ public final class CapturedResultDispatcher implements CapturedResultReceiver {
             return;
         }
         receivers.remove(receiver);
-        observedTypes -= observedTypes;
+        observedTypes = 0;
         for(Map.Entry<CapturedResultReceiver, Integer> entry : receivers.entrySet()){
             observedTypes |= entry.getValue();
         }
-        NativeClass.nativeSetObservedTypes(nativeHandle2, observedTypes);
+        NativeClass.nativeSetObservedTypes(nativeHandle, observedTypes);
     }
 
     @Override
     protected final void finalize() throws Throwable {
         super.finalize();
-        NativeClass.nativeDestroyInstance(nativeHandle2);
-        nativeHandle2 = 0;
+        NativeClass.nativeDestroyInstance(nativeHandle);
+        nativeHandle = 0;
     }
 
     @Override
