@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.talreren.core.basic_structures.CompletionListener;
+import com.talreren.core.basic_structures.EnumErrorCode;
 import com.talreren.core.basic_structures.ImageData;
 import com.talreren.core.basic_structures.ImageSourceAdapter;
 import com.talreren.core.log.DmLog;
@@ -419,10 +420,10 @@ public class CaptureVisionRouter {
             } else {
                 String jsonString = AssetFiles.readText(mAppContext, "Templates/" + filePath);
                 // A null result means the asset could not be read. This is reported as error
-                // -10005 without calling native code.
+                // EC_FILE_NOT_FOUND without calling native code.
                 if (jsonString == null) {
                     DmLog.e(TAG, "initSettingsFromFile: errorCode: -10005 errorMessage: Templates/" + filePath + " in assets directory is not found.");
-                    throw new CaptureVisionRouterException(-10005, "Templates/" + filePath + " in assets directory is not found.");
+                    throw new CaptureVisionRouterException(EnumErrorCode.EC_FILE_NOT_FOUND, "Templates/" + filePath + " in assets directory is not found.");
                 }
                 nativeInitSettings(mInstance, jsonString);
             }

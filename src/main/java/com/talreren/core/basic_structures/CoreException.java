@@ -5,9 +5,9 @@ import android.util.Log;
 public class CoreException extends Exception {
     private static final String TAG = "CoreException";
     /**
-     * -10000 equals EnumErrorCode.EC_UNKNOWN; constructors given no code keep it.
+     * Constructors given no code keep EC_UNKNOWN.
      */
-    int errorCode = -10000;
+    int errorCode = EnumErrorCode.EC_UNKNOWN;
 
     CoreException() {
     }

@@ -24,14 +24,14 @@ public final class DmLog {
                 .tag("Talreren-Android")
                 .build();
             switch (mode) {
-                case 1:
+                case TERMINAL_MODE:
                     Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
                     break;
-                case 2:
+                case FILE_MODE:
                     Logger.addLogAdapter(new DiskLogAdapter(context));
                     break;
-                // 3 equals TERMINAL_MODE | FILE_MODE, so both adapters are added.
-                case 3:
+                // Both modes together add both adapters.
+                case TERMINAL_MODE | FILE_MODE:
                     Logger.addLogAdapter(new DiskLogAdapter(context));
                     Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
                     break;

@@ -8,6 +8,7 @@ import android.graphics.YuvImage;
 import android.os.Build;
 
 import com.talreren.core.basic_structures.CoreException;
+import com.talreren.core.basic_structures.EnumErrorCode;
 import com.talreren.core.basic_structures.ImageData;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +42,7 @@ public class ImageUtil {
             case 5:
             case 8:
             case 11:
-                throw new CoreException(-10007, "This Format is not support yet");
+                throw new CoreException(EnumErrorCode.EC_BPP_NOT_SUPPORTED, "This Format is not support yet");
             case 6:
                 ret = rgb24ToBitmap(img,true);
                 break;
