@@ -119,8 +119,7 @@ public class ImageData {
         } else {
             Matrix matrix = new Matrix();
             matrix.setRotate(this.orientation);
-            Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-            return resizedBitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         }
     }
 
