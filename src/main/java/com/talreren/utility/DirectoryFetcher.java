@@ -9,7 +9,7 @@ import com.talreren.core.basic_structures.PDFReadingParameter;
  */
 public class DirectoryFetcher extends ImageSourceAdapter{
 	static{
-		int iVer = NativeLibraryConstants.LIBRARY_ID;
+		int libraryId = NativeLibraryConstants.LIBRARY_ID;
 	}
 	public DirectoryFetcher(){
 		super();

@@ -4,7 +4,7 @@ import com.talreren.cvr.CapturedResultFilter;
 
 public class MultiFrameResultCrossFilter implements CapturedResultFilter {
     static{
-        int iVer = NativeLibraryConstants.LIBRARY_ID;
+        int libraryId = NativeLibraryConstants.LIBRARY_ID;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.talreren.utility;
 
 public class UtilityModule {
     static{
-        int iVer = NativeLibraryConstants.LIBRARY_ID;
+        int libraryId = NativeLibraryConstants.LIBRARY_ID;
     }
     /**
      * Returns this module's build version with the native module version in parentheses.
